@@ -59,7 +59,7 @@ public final class SplashScreen extends GameScreen
 			{
 				// Restarting frame at -8 means stage 2's count up to 0 lasts 8 ticks.
 				frame = -8;
-				canvas.sceneManager.open(this, canvas.scene, true);
+				stage = 2;
 			}
 			break;
 		case 2:

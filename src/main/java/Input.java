@@ -1,0 +1,8 @@
+public final class Input
+{
+	public Input(GameCanvas v_canvas)
+	{
+
+	}
+
+}

@@ -1,0 +1,8 @@
+public final class Menu
+{
+	public Menu(GameCanvas v_canvas)
+	{
+
+	}
+
+}
