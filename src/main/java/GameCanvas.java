@@ -35,7 +35,8 @@ public final class GameCanvas extends Canvas
 		int t = random.nextInt();
 		if (t < 0)
 		{
-			t = -t;
+			// The mask turns Integer.MIN_VALUE, whose negation overflows, into 0.
+			t = -t & Integer.MAX_VALUE;
 		}
 		// The result lies in v_min..v_max inclusive; for (3, 5) the remainder is 0..2, giving
 		// 3..5. v_max equal to v_min - 1 makes the modulus zero and throws.
@@ -109,9 +110,9 @@ public final class GameCanvas extends Canvas
 	public final Image nextImage()
 	{
 		// Each call returns the next slot in load order, and the index wraps to the first slot
-		// once it passes numLoadingImg + 1.
+		// once it passes numLoadingImg.
 		indexLoadingImg++;
-		if (indexLoadingImg > numLoadingImg + 1)
+		if (indexLoadingImg > numLoadingImg)
 		{
 			indexLoadingImg = 1;
 		}
