@@ -13,10 +13,10 @@ public final class GameCanvas extends Canvas
 	public GameCanvas(GameAppBase v_app)
 	{
 		setFullScreenMode(true);
-		app = (GameAppBase) v_app;
+		app = v_app;
 
-		font = Font.getFont(0, 0, Font.SIZE_SMALL);
-		Font.getFont(0, 0, Font.SIZE_LARGE);
+		font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+		Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
 		menu = new Menu(this);
 		splashScreen = new SplashScreen(this);
