@@ -153,10 +153,10 @@ public final class GameCanvas extends Canvas
 	}
 
 	public final void drawRoundedButton(String line1, int startX, int startY,
-			int w, int y, int sus, int as)
+			int w, int h, int arcWidth, int arcHeight)
 	{
 		graphics.setColor(0x000000);
-		graphics.fillRoundRect(startX, startY, w, y, sus, as);
+		graphics.fillRoundRect(startX, startY, w, h, arcWidth, arcHeight);
 		graphics.setColor(0xFFFFFF);
 		graphics.setFont(font);
 		if (line1 != null)
@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas
 	}
 
 	public final void drawFramedLabel(String line1, int startX, int startY,
-			int w, int y)
+			int w, int h)
 	{
 		int[] xPoints = new int[4];
 		int[] yPoints = new int[4];														
@@ -175,11 +175,11 @@ public final class GameCanvas extends Canvas
 		xPoints[3] = startX + w;										
 
 		yPoints[0] = startY;					
-		yPoints[1] = startY + y;					
-		yPoints[2] = startY + y;					
+		yPoints[1] = startY + h;					
+		yPoints[2] = startY + h;					
 		yPoints[3] = startY;
 		graphics.setColor(0x000000);
-		graphics.drawRect(startX, startY, w, y);
+		graphics.drawRect(startX, startY, w, h);
 		graphics.setColor(0xFFFFFF);
 		graphics.setFont(font);
 		if (line1 != null)
@@ -187,7 +187,7 @@ public final class GameCanvas extends Canvas
 	}
 
 	public final void drawLabel(String line1, int startX, int startY, int w,
-			int y)
+			int h)
 	{
 		int[] xPoints = new int[4];
 		int[] yPoints = new int[4];														
@@ -198,8 +198,8 @@ public final class GameCanvas extends Canvas
 		xPoints[3] = startX + w;						
 
 		yPoints[0] = startY;					
-		yPoints[1] = startY + y;					
-		yPoints[2] = startY + y;					
+		yPoints[1] = startY + h;					
+		yPoints[2] = startY + h;					
 		yPoints[3] = startY;
 		graphics.setColor(0x000000);
 		graphics.setColor(0xFFFFFF);
