@@ -166,18 +166,6 @@ public final class GameCanvas extends Canvas
 	public final void drawFramedLabel(String line1, int startX, int startY,
 			int w, int h)
 	{
-		int[] xPoints = new int[4];
-		int[] yPoints = new int[4];														
-
-		xPoints[0] = startX;
-		xPoints[1] = startX;
-		xPoints[2] = startX + w;										
-		xPoints[3] = startX + w;										
-
-		yPoints[0] = startY;					
-		yPoints[1] = startY + h;					
-		yPoints[2] = startY + h;					
-		yPoints[3] = startY;
 		graphics.setColor(0x000000);
 		graphics.drawRect(startX, startY, w, h);
 		graphics.setColor(0xFFFFFF);
@@ -189,18 +177,6 @@ public final class GameCanvas extends Canvas
 	public final void drawLabel(String line1, int startX, int startY, int w,
 			int h)
 	{
-		int[] xPoints = new int[4];
-		int[] yPoints = new int[4];														
-
-		xPoints[0] = startX;							
-		xPoints[1] = startX;							
-		xPoints[2] = startX + w;						
-		xPoints[3] = startX + w;						
-
-		yPoints[0] = startY;					
-		yPoints[1] = startY + h;					
-		yPoints[2] = startY + h;					
-		yPoints[3] = startY;
 		graphics.setColor(0x000000);
 		graphics.setColor(0xFFFFFF);
 		graphics.setFont(font);
