@@ -99,7 +99,7 @@ public final class GameCanvas extends Canvas
 		}
 		catch (Exception e)
 		{
-			System.out.println("[GameViewBase.java]loadSurface error:" + e);
+			System.out.println("[GameCanvas.java]loadImage error:" + e);
 		}
 		// The count advances even when loading fails, so a failed file leaves its slot empty and
 		// later images keep their positions.
