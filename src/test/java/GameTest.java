@@ -18,7 +18,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
-// The game runs in MicroEmulator with no window. Job 4 ends the MIDlet, so the jobs run in order.
+// The game runs in MicroEmulator with no window. The fourth test ends the MIDlet, so the tests
+// run in name order.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTest
 {
@@ -31,7 +32,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job1StartShowsCanvasAndTimerMovesSplash() throws InterruptedException
+	public void test1StartShowsCanvasAndTimerMovesSplash() throws InterruptedException
 	{
 		await(() -> app.canvas != null && Display.getDisplay(app).getCurrent() == app.canvas);
 		assertSame(app.canvas, Display.getDisplay(app).getCurrent());
@@ -40,7 +41,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job2SplashShowsThreePagesThenScene()
+	public void test2SplashShowsThreePagesThenScene()
 	{
 		GameCanvas c = new GameCanvas(app);
 		Image img = Image.createImage(176, 220);
@@ -59,7 +60,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job3SceneLoadsItsOwnImageAndFailedLoadKeepsSlots()
+	public void test3SceneLoadsItsOwnImageAndFailedLoadKeepsSlots()
 	{
 		GameCanvas c = new GameCanvas(app);
 		c.sceneManager.open(c.splashScreen, c.scene, true);
@@ -78,7 +79,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job4KeyInSceneEndsMidlet()
+	public void test4KeyInSceneEndsMidlet()
 	{
 		GameCanvas c = new GameCanvas(app);
 		c.keyPressed(Canvas.KEY_NUM5);
@@ -89,7 +90,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job5DrawsImagesClippedAndMirrored()
+	public void test5DrawsImagesClippedAndMirrored()
 	{
 		GameCanvas c = new GameCanvas(app);
 		Image img = Image.createImage(176, 220);
@@ -112,7 +113,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job6DrawsTextBoxes()
+	public void test6DrawsTextBoxes()
 	{
 		GameCanvas c = new GameCanvas(app);
 		Image img = Image.createImage(176, 220);
@@ -134,7 +135,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job7RandomIntReachesBothEnds()
+	public void test7RandomIntReachesBothEnds()
 	{
 		GameCanvas c = new GameCanvas(app);
 		boolean low = false;
@@ -150,7 +151,7 @@ public class GameTest
 	}
 
 	@Test
-	public void job8Split()
+	public void test8Split()
 	{
 		assertArrayEquals(new String[] { "a", "b", "" }, GameCanvas.split("a,b,", ","));
 		assertArrayEquals(new String[] { "abc" }, GameCanvas.split("abc", ","));
